@@ -37,8 +37,8 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 public class PackageAssemblerBlockEntity extends KineticBlockEntity implements MenuProvider, IHaveGoggleInformation {
 
     /**
-     * Any input change marks the recipe cache dirty, so the next tick re-checks which entry the
-     * buffer can satisfy.
+     * Any input change through the handler, consuming included, marks the recipe cache dirty, so
+     * the next tick re-checks which entry the buffer can satisfy.
      */
     private ItemStackHandler inputBuffer = new ItemStackHandler(64) {
         @Override
@@ -249,7 +249,7 @@ public class PackageAssemblerBlockEntity extends KineticBlockEntity implements M
             }
 
             int toRemove = Math.min(remaining, stack.getCount());
-            stack.shrink(toRemove);
+            inputBuffer.extractItem(i, toRemove, false);
             remaining -= toRemove;
             if (remaining == 0) {
                 return true;

@@ -1,6 +1,7 @@
 package com.cyvirex.createages.client;
 
 import com.cyvirex.createages.client.render.PackageAssemblerRenderer;
+import com.cyvirex.createages.client.render.ShopRenderer;
 import com.cyvirex.createages.client.screen.PackageAssemblerScreen;
 import com.cyvirex.createages.client.screen.ShopScreen;
 import com.cyvirex.createages.registry.ModBlockEntities;
@@ -30,7 +31,8 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void registerBlockEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Only the package assembler has a block entity renderer here.
+        // The assembler draws its shaft and the shop its blaze.
         event.registerBlockEntityRenderer(ModBlockEntities.PACKAGE_ASSEMBLER.get(), PackageAssemblerRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.SHOP.get(), ShopRenderer::new);
     }
 }

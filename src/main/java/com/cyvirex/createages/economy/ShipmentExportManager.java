@@ -20,6 +20,7 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Reloads every JSON file under createages/shipment_exports and replaces the whole set on each
@@ -72,7 +73,8 @@ public class ShipmentExportManager extends SimpleJsonResourceReloadListener {
     private static ShipmentExport parse(ResourceLocation fileId, JsonObject json) {
         ResourceLocation itemId = ResourceLocation.parse(GsonHelper.getAsString(json, "item"));
         Item item = BuiltInRegistries.ITEM.get(itemId);
-        if (item == null) {
+        // A missing id resolves to air in the item registry, so air counts as unknown.
+        if (item == null || item == Items.AIR) {
             throw new IllegalArgumentException("Unknown item " + itemId);
         }
 

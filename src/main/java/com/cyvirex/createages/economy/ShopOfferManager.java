@@ -19,6 +19,7 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Reloads the JSON files under createages/shop_offers; a bad file is logged and skipped.
@@ -79,7 +80,8 @@ public class ShopOfferManager extends SimpleJsonResourceReloadListener {
 
         ResourceLocation itemId = ResourceLocation.parse(GsonHelper.getAsString(json, "item"));
         Item item = BuiltInRegistries.ITEM.get(itemId);
-        if (item == null) {
+        // A missing id resolves to air in the item registry, so air counts as unknown.
+        if (item == null || item == Items.AIR) {
             throw new IllegalArgumentException("Unknown item " + itemId);
         }
 

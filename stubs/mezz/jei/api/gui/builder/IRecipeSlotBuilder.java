@@ -1,0 +1,8 @@
+// Stand-in for JEI's IRecipeSlotBuilder.
+package mezz.jei.api.gui.builder;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IRecipeSlotBuilder {
+    IRecipeSlotBuilder addItemStack(ItemStack stack);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ChatFormatting: the colours the code names.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK, DARK_GRAY, GRAY, WHITE, RED, GREEN, YELLOW, GOLD, AQUA
+}
