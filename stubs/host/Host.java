@@ -48,9 +48,9 @@ public class Host {
     /** The first player to join is an operator and plays at the local client. */
     public ServerPlayer join(String name) {
         boolean first = server.getPlayers().isEmpty();
-        ServerPlayer player = server.join(name, first);
-        if (first) new Minecraft(player);
-        return player;
+        return server.join(name, first, player -> {
+            if (first) new Minecraft(player);
+        });
     }
 
     public Minecraft client() { return server.localClient; }

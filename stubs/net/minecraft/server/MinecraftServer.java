@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import host.World;
 import net.minecraft.client.Minecraft;
@@ -76,9 +77,11 @@ public class MinecraftServer {
         LOGGER.info(message.getString());
     }
 
-    public ServerPlayer join(String name, boolean op) {
+    /** The player is connected (the local client built) before the join's data sync is sent. */
+    public ServerPlayer join(String name, boolean op, Consumer<ServerPlayer> connect) {
         ServerPlayer player = new ServerPlayer(this, name, op);
         players.add(player);
+        connect.accept(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
         return player;
     }
