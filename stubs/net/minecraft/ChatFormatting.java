@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK, DARK_GRAY, GRAY, WHITE, RED, GREEN, YELLOW, GOLD, AQUA
+    DARK_GRAY, GRAY, WHITE, RED, GREEN, YELLOW, GOLD, AQUA
 }

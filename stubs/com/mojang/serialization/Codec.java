@@ -41,14 +41,6 @@ public interface Codec<A> {
         }
     }
 
-    default DataResult<JsonElement> encodeStart(JsonOps ops, A value) {
-        try {
-            return DataResult.success(write(value));
-        } catch (RuntimeException e) {
-            return DataResult.error(e.getMessage());
-        }
-    }
-
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.of(object -> {
             if (!object.has(name)) throw new IllegalArgumentException("No key " + name + " in " + object);

@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -44,7 +43,6 @@ public class Registry<T> {
     }
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entry) {
         return Optional.ofNullable(byId.get(entry.location())).map(value -> new Holder.Reference<>(entry, value));

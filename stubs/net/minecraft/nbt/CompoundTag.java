@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -13,8 +12,6 @@ public class CompoundTag implements Tag {
     @Override public String getAsString() { return tags.toString(); }
     @Override public String toString() { return getAsString(); }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
-    public Tag get(String key) { return tags.get(key); }
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public void putInt(String key, int value) { tags.put(key, new NumericTag((byte) TAG_INT, value)); }
     public void putLong(String key, long value) { tags.put(key, new NumericTag((byte) TAG_LONG, value)); }

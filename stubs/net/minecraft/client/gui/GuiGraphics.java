@@ -25,14 +25,12 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     public final List<Text> texts = new ArrayList<>();
     public final List<Text> items = new ArrayList<>();
-    public final List<String> tooltips = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
     public PoseStack pose() { return pose; }
-    public BufferedImage image() { return image; }
 
     public void save(Path file) throws IOException { ImageIO.write(image, "png", file.toFile()); }
 
@@ -86,7 +84,6 @@ public class GuiGraphics {
 
     public void renderTooltip(Font font, ItemStack stack, int x, int y) {
         String line = stack.getHoverName().getString();
-        tooltips.add(line);
         fill(x + 10, y - 14, x + 16 + font.width(line), y - 2, 0xF0100010);
         drawString(font, line, x + 13, y - 12, 0xFFFFFF, false);
     }

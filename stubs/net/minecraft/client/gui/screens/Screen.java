@@ -28,8 +28,6 @@ public abstract class Screen {
     protected void init() {
     }
 
-    public Component getTitle() { return title; }
-
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 

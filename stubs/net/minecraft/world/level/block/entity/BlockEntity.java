@@ -13,7 +13,6 @@ public abstract class BlockEntity {
     private final BlockState blockState;
     protected Level level;
     protected boolean remove;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -28,8 +27,7 @@ public abstract class BlockEntity {
     public void setLevel(Level level) { this.level = level; }
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
-    public void setChanged() { changed = true; }
-    public boolean isChanged() { return changed; }
+    public void setChanged() { }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
