@@ -47,8 +47,9 @@ public class Minecraft {
         player.setPos(serverPlayer.position().x, serverPlayer.position().y, serverPlayer.position().z);
         gameMode = new MultiPlayerGameMode(serverPlayer);
         serverPlayer.getServer().localClient = this;
+        // The blocks already placed reach this client the way every later block update does.
         for (BlockEntity blockEntity : serverPlayer.getServer().overworld().getBlockEntities()) {
-            level.receive(blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity.getUpdateTag(level.registryAccess()));
+            serverPlayer.getServer().overworld().sendBlockUpdated(blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity.getBlockState(), 3);
         }
     }
 
