@@ -123,6 +123,15 @@ public class JeiStarter implements IRecipeCategoryRegistration, IRecipeCatalystR
         return slots;
     }
 
+    /** A category's recipe drawn into an image of the category's size. */
+    @SuppressWarnings("unchecked")
+    public <T> GuiGraphics draw(RecipeType<T> type, T recipe) {
+        IRecipeCategory<T> category = (IRecipeCategory<T>) categories.get(type);
+        GuiGraphics graphics = new GuiGraphics(category.getWidth(), category.getHeight());
+        category.draw(recipe, null, graphics, 0, 0);
+        return graphics;
+    }
+
     /** What JEI would show for the ingredient under the mouse on a screen. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Optional<? extends IClickableIngredient<?>> ingredientUnderMouse(AbstractContainerScreen<?> screen, double mouseX, double mouseY) {
