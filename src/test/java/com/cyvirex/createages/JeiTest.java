@@ -68,11 +68,11 @@ class JeiTest {
         Path bundles = Files.createDirectories(dir.resolve("data/t/bundles"));
         Files.writeString(bundles.resolve("me.json"), "{\"category\": \"ae2\", \"contents\": ["
                 + "{\"item\": \"minecraft:diamond\"}, ".repeat(7) + "{\"item\": \"minecraft:emerald\"}]}");
-        assertFalse(startJei().categories.containsKey(BundleContentsRecipeCategory.recipeTypeFor("ae2")));
+        RecipeType ae2 = BundleContentsRecipeCategory.recipeTypeFor("ae2");
+        assertFalse(startJei().categories.containsKey(ae2));
         ModList.get().getModIds().add("ae2");
         try {
             JeiStarter jei = startJei();
-            RecipeType ae2 = BundleContentsRecipeCategory.recipeTypeFor("ae2");
             assertEquals("[1 createages:ae2_bundle]", jei.catalysts.get(ae2).toString());
             List<JeiStarter.SlotView> slots = jei.layout(ae2, jei.recipes.get(ae2).get(0));
             assertEquals("INPUT 8,24, OUTPUT 54,6, OUTPUT 72,6, OUTPUT 90,6, OUTPUT 108,6, OUTPUT 126,6, OUTPUT 144,6, OUTPUT 54,24,"
