@@ -91,10 +91,10 @@ public class Host {
         ((KineticBlockEntity) level.getBlockEntity(pos)).setSpeed(rpm);
     }
 
-    /** What Create's goggle overlay shows for the block, read from the integrated server's block entity. */
+    /** What Create's goggle overlay shows for the block, read from the local client's copy of the block entity. */
     public List<Component> goggles(BlockPos pos) {
         List<Component> tooltip = new ArrayList<>();
-        if (level.getBlockEntity(pos) instanceof IHaveGoggleInformation info) info.addToGoggleTooltip(tooltip, false);
+        if (client().level.getBlockEntity(pos) instanceof IHaveGoggleInformation info) info.addToGoggleTooltip(tooltip, false);
         return tooltip;
     }
 }

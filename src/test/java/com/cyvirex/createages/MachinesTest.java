@@ -134,7 +134,10 @@ class MachinesTest {
         cap(host, S).insertItem(0, stack(Items.IRON_BLOCK, 4), false);
         host.tick(10);
         assertEquals(List.of("Status: RUNNING", "Speed: 64 RPM", "Stress: 2 / 0 SU", "Progress: [=====     ] 55%"), goggles(host, A));
-        assertEquals(List.of("Status: SHIPPING", "Speed: 64 RPM", "Export Value: 120 credits", "Shipping: 40%", "Credits: 0"), goggles(host, S));
+        assertEquals(List.of("Status: SHIPPING", "Speed: 64 RPM", "Export Value: 120 credits", "Shipping: 40%"), goggles(host, S));
+        host.setSpeed(S, 0);
+        host.tick(2);
+        assertEquals(List.of("Status: IDLE", "Speed: 0 RPM", "Export Value: 0 credits"), goggles(host, S));
     }
 
     @Test

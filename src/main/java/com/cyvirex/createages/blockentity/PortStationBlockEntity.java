@@ -97,8 +97,9 @@ public class PortStationBlockEntity extends KineticBlockEntity implements IHaveG
         lastExportValue = target.export().shipmentPoints();
 
         // Progress is incremented before the check, so with maxProgress 20 the shipment completes
-        // on the 20th qualifying tick.
+        // on the 20th qualifying tick. Each change is sent so the clients' goggle tooltip follows.
         progress++;
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
         if (progress < maxProgress) return;
 
         // Removes up to the export's package count from the slot chosen this tick.
@@ -128,6 +129,7 @@ public class PortStationBlockEntity extends KineticBlockEntity implements IHaveG
         maxProgress     = 0;
         lastExportValue = 0;
         setChanged();
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
     }
 
     private static int calculateMaxProgress(ShipmentExport export, float currentSpeed) {
