@@ -44,7 +44,7 @@ class JeiTest {
                 + " OUTPUT[8 minecraft:piston] OUTPUT[16 minecraft:redstone], createages:bundle_rarities=[1 createages:rarity_bundle] 1:"
                 + " INPUT[1 createages:rarity_bundle \"Gem Pack\"] OUTPUT[2 minecraft:diamond] OUTPUT[4 minecraft:emerald],"
                 + " createages:bundle_resources=[1 createages:resource_bundle] 1: INPUT[1 createages:resource_bundle \"Iron Pack\"]"
-                + " OUTPUT[32 minecraft:iron_ingot] OUTPUT[4 minecraft:iron_block], createages:package_assembler_smith=null 2:"
+                + " OUTPUT[32 minecraft:iron_ingot] OUTPUT[4 minecraft:iron_block], createages:package_assembler_createages/smith=null 2:"
                 + " INPUT[32 minecraft:iron_ingot] CATALYST[1 createages:package_assembler], createages:shipment_export=null 1:"
                 + " INPUT[4 minecraft:iron_block] CATALYST[1 createages:port_station]}", shown.toString());
         RecipeType smith = PackageAssemblerRecipeCategory.recipeTypeFor(ResourceLocation.parse("createages:smith"));

@@ -237,7 +237,7 @@ public class PackageAssemblerScreen extends AbstractContainerScreen<PackageAssem
             // progress shows at least 1 px, capped at 20.
             int fillHeight = Math.max(1, Math.min(PROGRESS_HEIGHT - 2, progress * (PROGRESS_HEIGHT - 2) / maxProgress));
             int fillY = y + PROGRESS_HEIGHT - 1 - fillHeight;
-            guiGraphics.fill(x + 2, fillY, x + PROGRESS_WIDTH - 2, y + PROGRESS_HEIGHT - 2, 0xFF5FAF65);
+            guiGraphics.fill(x + 2, fillY, x + PROGRESS_WIDTH - 2, y + PROGRESS_HEIGHT - 1, 0xFF5FAF65);
             guiGraphics.fill(x + 2, fillY, x + PROGRESS_WIDTH - 2, fillY + 1, 0xFFB8E47D);
         }
         // Short stubs on both sides of the rail at mid-height.

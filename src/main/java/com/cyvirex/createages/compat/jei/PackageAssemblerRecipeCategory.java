@@ -38,11 +38,12 @@ public class PackageAssemblerRecipeCategory implements IRecipeCategory<Professio
     }
 
     /**
-     * Only the id's path is used, so ids differing only in namespace share one type. For example,
-     * x:miner becomes createages:package_assembler_miner.
+     * The id's namespace and path are both used, so ids differing only in namespace get their own
+     * types. For example, x:miner becomes createages:package_assembler_x/miner.
      */
     public static RecipeType<ProfessionJeiRecipe> recipeTypeFor(ResourceLocation professionId) {
-        return RecipeType.create("createages", "package_assembler_" + professionId.getPath(), ProfessionJeiRecipe.class);
+        return RecipeType.create("createages",
+                "package_assembler_" + professionId.getNamespace() + "/" + professionId.getPath(), ProfessionJeiRecipe.class);
     }
 
     @Override
@@ -86,8 +87,9 @@ public class PackageAssemblerRecipeCategory implements IRecipeCategory<Professio
         drawArrow(guiGraphics, 114, 39);
 
         String points = "+" + recipe.shipmentPoints() + " SP";
-        // The text is centred on x 138. For example, a 30 px wide string starts at x 123.
-        guiGraphics.drawString(minecraft.font, points, 138 - minecraft.font.width(points) / 2, 39, 0xFFD24A, true);
+        // The text is centred on x 150, between the second arrow's head (129) and the panel's inner
+        // edge (170). For example, a 30 px wide string starts at x 135.
+        guiGraphics.drawString(minecraft.font, points, 150 - minecraft.font.width(points) / 2, 39, 0xFFD24A, true);
     }
 
     @Override
