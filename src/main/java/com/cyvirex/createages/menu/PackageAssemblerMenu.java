@@ -19,23 +19,23 @@ public class PackageAssemblerMenu extends AbstractContainerMenu {
 
     public final PackageAssemblerBlockEntity blockEntity;
 
-    // ── Приваты для читаемости вычислений координат слотов ──
+    // Slot coordinates, named to keep the position arithmetic readable.
     private static final int INPUT_X   = 67;
     private static final int INPUT_Y   = 116;
     private static final int PLAYER_INV_X = 67;
     private static final int PLAYER_INV_Y = 190;
     private static final int HOTBAR_Y     = 248;
 
-    public PackageAssemblerMenu(int windowId, Inventory playerInv, PackageAssemblerBlockEntity be) {
+    public PackageAssemblerMenu(int windowId, Inventory playerInv, PackageAssemblerBlockEntity blockEntity) {
         super(ModMenuTypes.PACKAGE_ASSEMBLER_MENU.get(), windowId);
-        this.blockEntity = be;
+        this.blockEntity = blockEntity;
 
-        // Слоты ввода — GUI ряд 1 (y=116), 9 слотов
+        // Input slots: one row of 9 at y=116
         for (int i = 0; i < 9; i++) {
-            this.addSlot(new SlotItemHandler(be.getInputBuffer(), i, INPUT_X + i * 18, INPUT_Y));
+            this.addSlot(new SlotItemHandler(blockEntity.getInputBuffer(), i, INPUT_X + i * 18, INPUT_Y));
         }
 
-        // Инвентарь игрока — 3 ряда (y=190..226)
+        // Player inventory: 3 rows (y=190..226)
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 // Player inventory indices 9–35 are the main grid. The hotbar (indices 0–8) is
@@ -45,13 +45,13 @@ public class PackageAssemblerMenu extends AbstractContainerMenu {
             }
         }
 
-        // Хотбар (y=248)
+        // Hotbar (y=248)
         for (int i = 0; i < 9; i++) {
             this.addSlot(new Slot(playerInv, i, PLAYER_INV_X + i * 18, HOTBAR_Y));
         }
 
-        // Синхронизация выбранного рецепта с клиентом через ContainerData
-        this.addDataSlots(be.getContainerData());
+        // Syncs the selected recipe to the client through ContainerData
+        this.addDataSlots(blockEntity.getContainerData());
     }
 
     /**

@@ -9,6 +9,8 @@ import com.cyvirex.createages.registry.ModMenuTypes;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -42,11 +44,11 @@ public class ShopMenu extends AbstractContainerMenu {
     private static final int CATEGORY_BUTTON_BASE = 100;
     private static final int SCROLL_BUTTON_BASE = 200;
 
-    public ShopMenu(int windowId, Inventory playerInv, ShopBlockEntity be) {
+    public ShopMenu(int windowId, Inventory playerInv, ShopBlockEntity blockEntity) {
         super(ModMenuTypes.SHOP_MENU.get(), windowId);
-        this.blockEntity = be;
+        this.blockEntity = blockEntity;
 
-        // Инвентарь игрока
+        // Player inventory
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 this.addSlot(new Slot(playerInv, col + row * 9 + 9,
@@ -57,14 +59,14 @@ public class ShopMenu extends AbstractContainerMenu {
             this.addSlot(new Slot(playerInv, i, PLAYER_INV_X + i * 18, HOTBAR_Y));
         }
 
-        // Синхронизация кредитов с клиентом
+        // Syncs the credits to the client
         this.creditsData = addDataSlot(new DataSlot() {
             @Override public int get() {
-                if (playerInv.player.level() instanceof ServerLevel sl) {
+                if (playerInv.player.level() instanceof ServerLevel serverLevel) {
                     // The balance is clamped to Integer.MAX_VALUE before narrowing to int, so a
                     // large balance never wraps negative.
                     return (int) Math.min(Integer.MAX_VALUE,
-                            ShipmentCreditsSavedData.get(sl).getCredits(playerInv.player.getUUID()));
+                            ShipmentCreditsSavedData.get(serverLevel).getCredits(playerInv.player.getUUID()));
                 }
                 // The client has no saved data, so the getter reads syncedCredits there instead.
                 return 0;
@@ -101,7 +103,7 @@ public class ShopMenu extends AbstractContainerMenu {
     public boolean clickMenuButton(Player player, int id) {
         // The client only reports whether the id falls in a handled range. The server performs the
         // action.
-        if (!(player.level() instanceof ServerLevel sl)) return isHandledButtonId(id);
+        if (!(player.level() instanceof ServerLevel serverLevel)) return isHandledButtonId(id);
 
         // Id ranges: 200–299 set the scroll offset to id−200, 100–199 select category id−100, and
         // lower ids buy an offer.
@@ -118,23 +120,21 @@ public class ShopMenu extends AbstractContainerMenu {
         // Ids from 100 up are consumed above, so only offers 0–99 can be bought by id.
         if (id < 0 || id >= ShopOfferManager.getOffers().size()) return false;
 
-        var offers = ShopOfferManager.getOffers();
-        var offer  = offers.get(id);
+        var offer = ShopOfferManager.getOffers().get(id);
 
         // The offer's result is copied so the shared offer is not modified by the name and
         // enchantments.
         var result = offer.result().copy();
         applyDisplayName(result, offer);
-        applyEnchantments(sl, result, offer);
+        applyEnchantments(serverLevel, result, offer);
         // Space is checked before spending, so credits are never taken for an item that cannot be
         // delivered.
         if (!canFitInInventory(player.getInventory(), result)) {
             return false;
         }
 
-        var credits = ShipmentCreditsSavedData.get(sl);
         // If spending fails, the purchase is aborted with nothing given.
-        if (!credits.spendCredits(player.getUUID(), offer.cost())) {
+        if (!ShipmentCreditsSavedData.get(serverLevel).spendCredits(player.getUUID(), offer.cost())) {
             return false;
         }
 
@@ -143,22 +143,22 @@ public class ShopMenu extends AbstractContainerMenu {
         return true;
     }
 
-    private static void applyDisplayName(net.minecraft.world.item.ItemStack result, ShopOffer offer) {
+    private static void applyDisplayName(ItemStack result, ShopOffer offer) {
         // A blank name keeps the item's default name.
         if (offer.displayName().isBlank()) return;
-        result.set(net.minecraft.core.component.DataComponents.CUSTOM_NAME,
-                net.minecraft.network.chat.Component.literal(offer.displayName()));
+        result.set(DataComponents.CUSTOM_NAME,
+                Component.literal(offer.displayName()));
     }
 
-    private static void applyEnchantments(ServerLevel sl, net.minecraft.world.item.ItemStack result, ShopOffer offer) {
+    private static void applyEnchantments(ServerLevel serverLevel, ItemStack result, ShopOffer offer) {
         // Enchantments are stored as STORED_ENCHANTMENTS, the enchanted-book component, not
         // ENCHANTMENTS.
         if (offer.enchantments().isEmpty()) return;
 
-        var registry = sl.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        var registry = serverLevel.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         var enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
         for (ShopOffer.ShopEnchantment enchantment : offer.enchantments()) {
-            var key = net.minecraft.resources.ResourceKey.create(Registries.ENCHANTMENT, enchantment.id());
+            var key = ResourceKey.create(Registries.ENCHANTMENT, enchantment.id());
             // An id missing from the registry throws here, before any credits are spent.
             var holder = registry.getHolder(key).orElseThrow();
             enchantments.set(holder, enchantment.level());
