@@ -17,6 +17,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.MenuProvider;
@@ -90,12 +91,11 @@ public class PackageAssemblerBlockEntity extends KineticBlockEntity implements M
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(tag, registries, clientPacket);
-        // 10 is the NBT compound tag type. A missing or differently typed buffer tag leaves the
-        // current contents untouched.
-        if (tag.contains("inputBuffer", 10)) {
+        // A missing or differently typed buffer tag leaves the current contents untouched.
+        if (tag.contains("inputBuffer", Tag.TAG_COMPOUND)) {
             inputBuffer.deserializeNBT(registries, tag.getCompound("inputBuffer"));
         }
-        if (tag.contains("outputBuffer", 10)) {
+        if (tag.contains("outputBuffer", Tag.TAG_COMPOUND)) {
             outputBuffer.deserializeNBT(registries, tag.getCompound("outputBuffer"));
         }
         // Missing keys read as 0 and negatives are clamped to 0. An index past the end of the
@@ -160,8 +160,7 @@ public class PackageAssemblerBlockEntity extends KineticBlockEntity implements M
         if (progress >= maxProgress) {
             if (consume(entry.input())) {
                 // The cast holds because client levels returned early.
-                var savedData = ShipmentCreditsSavedData.get((ServerLevel) level);
-                savedData.addCredits(owner, entry.shipmentPoints(), true);
+                ShipmentCreditsSavedData.get((ServerLevel) level).addCredits(owner, entry.shipmentPoints(), true);
             }
             setProgressData(0, maxProgress);
             setChanged();

@@ -16,6 +16,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
@@ -63,7 +64,7 @@ public class PortStationBlockEntity extends KineticBlockEntity implements IHaveG
     @Override
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(tag, registries, clientPacket);
-        if (tag.contains("inputBuffer", 10)) {
+        if (tag.contains("inputBuffer", Tag.TAG_COMPOUND)) {
             inputBuffer.deserializeNBT(registries, tag.getCompound("inputBuffer"));
         }
         // Negative saved values are clamped to 0 so the progress math never starts below zero.
@@ -92,8 +93,7 @@ public class PortStationBlockEntity extends KineticBlockEntity implements IHaveG
         }
 
         // maxProgress is recomputed every tick from the export's shippingWork and the current speed
-        int calculatedMax = calculateMaxProgress(target.export(), currentSpeed);
-        maxProgress     = calculatedMax;
+        maxProgress     = calculateMaxProgress(target.export(), currentSpeed);
         lastExportValue = target.export().shipmentPoints();
 
         // Progress is incremented before the check, so with maxProgress 20 the shipment completes
@@ -148,7 +148,7 @@ public class PortStationBlockEntity extends KineticBlockEntity implements IHaveG
 
     public ItemStackHandler getInputBuffer() { return inputBuffer; }
     public PortStationItemHandler getItemHandler() { return itemHandler; }
-    public void setOwner(net.minecraft.world.entity.player.Player player) {
+    public void setOwner(Player player) {
         if (player == null) return;
         this.owner = player.getUUID();
         this.setChanged();

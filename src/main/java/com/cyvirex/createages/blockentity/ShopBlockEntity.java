@@ -6,6 +6,7 @@ import com.cyvirex.createages.registry.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -48,7 +49,7 @@ public class ShopBlockEntity extends BlockEntity implements MenuProvider {
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        if (tag.contains("outputBuffer", 10)) {
+        if (tag.contains("outputBuffer", Tag.TAG_COMPOUND)) {
             outputBuffer.deserializeNBT(registries, tag.getCompound("outputBuffer"));
         }
         // Negative saved values become 0; no upper bound is applied here.
