@@ -38,9 +38,9 @@ public record PackageIngredient(Item item, int count) {
                     return new PackageIngredient(item, count);
                 }
                 @Override
-                public void encode(RegistryFriendlyByteBuf buf, PackageIngredient v) {
-                    buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(v.item));
-                    buf.writeInt(v.count);
+                public void encode(RegistryFriendlyByteBuf buf, PackageIngredient ingredient) {
+                    buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(ingredient.item));
+                    buf.writeInt(ingredient.count);
                 }
             };
 }

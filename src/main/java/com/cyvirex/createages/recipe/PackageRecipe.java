@@ -41,14 +41,14 @@ public record PackageRecipe(ItemStack result, List<PackageIngredient> ingredient
             );
 
     /**
-     * Проверяем что в слотах хватает нужных предметов.
+     * Checks that the slots together hold enough of every needed item.
      */
     @Override
     public boolean matches(PackageRecipeInput input, Level level) {
         // Duplicate items are summed; two entries of 4 iron need 8.
         Map<Item, Integer> required = new HashMap<>();
-        for (var ing : ingredients) {
-            required.merge(ing.item(), ing.count(), Integer::sum);
+        for (var ingredient : ingredients) {
+            required.merge(ingredient.item(), ingredient.count(), Integer::sum);
         }
 
         // Counts are subtracted across all slots. Example: need 8, slots holding 5 and 5 leave
@@ -57,15 +57,12 @@ public record PackageRecipe(ItemStack result, List<PackageIngredient> ingredient
         for (int i = 0; i < input.size(); i++) {
             var stack = input.getItem(i);
             if (stack.isEmpty()) continue;
-            var needed = required.get(stack.getItem());
-            if (needed != null) {
-                required.computeIfPresent(stack.getItem(),
-                        (item, count) -> Math.max(0, count - stack.getCount()));
-            }
+            required.computeIfPresent(stack.getItem(),
+                    (item, count) -> Math.max(0, count - stack.getCount()));
         }
 
         // An empty ingredient list matches any input, including an empty one.
-        return required.values().stream().allMatch(c -> c <= 0);
+        return required.values().stream().allMatch(count -> count <= 0);
     }
 
     @Override
@@ -76,7 +73,7 @@ public record PackageRecipe(ItemStack result, List<PackageIngredient> ingredient
     }
 
     @Override
-    public boolean canCraftInDimensions(int w, int h) { return true; }
+    public boolean canCraftInDimensions(int width, int height) { return true; }
 
     @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) { return result.copy(); }
