@@ -42,9 +42,9 @@ public class ShipmentExportManager extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> object, ResourceManager resourceManager, ProfilerFiller profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> entries, ResourceManager resourceManager, ProfilerFiller profiler) {
         List<ShipmentExport> loaded = new ArrayList<>();
-        for (Map.Entry<ResourceLocation, JsonElement> entry : object.entrySet()) {
+        for (Map.Entry<ResourceLocation, JsonElement> entry : entries.entrySet()) {
             try {
                 loaded.add(parse(entry.getKey(), GsonHelper.convertToJsonObject(entry.getValue(), "shipment export")));
             } catch (Exception exception) {

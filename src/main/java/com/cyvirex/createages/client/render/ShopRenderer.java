@@ -34,9 +34,9 @@ public class ShopRenderer extends SafeBlockEntityRenderer<ShopBlockEntity> {
         float animation = AnimationTickHolder.getRenderTime(level);
         // The position hash shifts each shop's phase so neighbours don't sway in step. The
         // remainder can be negative, ranging from -30 to 30, and the sine stays within -1 to 1.
-        float t = (float) Math.sin((animation + (blockEntity.getBlockPos().hashCode() % 31)) / 12F);
+        float idleAnimation = (float) Math.sin((animation + (blockEntity.getBlockPos().hashCode() % 31)) / 12F);
 
-        float lookAngle = getLookAngle(blockEntity, partialTicks, t);
+        float lookAngle = getLookAngle(blockEntity, partialTicks, idleAnimation);
         BlazeBurnerRenderer.renderShared(poseStack, null, bufferSource, level, blockEntity.getBlockState(),
                 BlazeBurnerBlock.HeatLevel.KINDLED, 0, lookAngle, false, false, AllPartialModels.LOGISTICS_HAT,
                 blockEntity.hashCode());
@@ -53,10 +53,10 @@ public class ShopRenderer extends SafeBlockEntityRenderer<ShopBlockEntity> {
 
         float lookAngle;
         if (cameraEntity != null) {
-            Vec3 vec = Vec3.atCenterOf(blockEntity.getBlockPos());
-            Vec3 vec2 = cameraEntity.getEyePosition(partialTicks);
-            double diffX = vec2.x - vec.x;
-            double diffZ = vec2.z - vec.z;
+            Vec3 center = Vec3.atCenterOf(blockEntity.getBlockPos());
+            Vec3 eye = cameraEntity.getEyePosition(partialTicks);
+            double diffX = eye.x - center.x;
+            double diffZ = eye.z - center.z;
             // atan2 of the offset plus PI turns the model toward the camera; the idle value then
             // adds at most 3 degrees of sway, against 18 with no camera.
             lookAngle = (float)Mth.atan2(diffX, diffZ) + (float)Math.PI;

@@ -350,7 +350,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     }
 
     private int maxCategoryColumns() {
-        return Math.max(1, 5);
+        return 5;
     }
 
     /**
